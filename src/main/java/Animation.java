@@ -43,14 +43,16 @@ class Animation extends Canvas implements Runnable {
 		controls.distance.setText(distance+"");
 		controls.wavelength.setText(wavelength+"");
 
-		// For wavelength 15, 80%15 = 5, so both sources sit at x = 85.
-		x2 = x1 = 80 + 80%wavelength;
+		// For wavelength 15, 80%15 = 5, so both sources sit at x = 75, a whole number of
+		// wavelengths, where the plane fronts meet the circles.
+		x2 = x1 = 80 - 80%wavelength;
 		// The sources are centred vertically: height 300 and distance 150 give y1 = 75 and y2 =
 		// 225.
 		y1 = (area.height - distance) / 2;  y2 = y1 + distance;
-		// This is the largest radius worth drawing plus five wavelengths. For width 600, x1 = 85,
-		// y1 = 75 and y2 = 225, sqrt(515*515 + 75*225) = 531, plus 75 gives 606.
-		maxNumber = (int) Math.sqrt((area.width - x1) * (area.width - x1) + y1 * y2) + 5 * wavelength;
+		// This is the largest radius worth drawing, from a source to the farthest corner, plus five
+		// wavelengths. For width 600, x1 = 75 and y2 = 225, sqrt(525*525 + 225*225) = 571, plus 75
+		// gives 646.
+		maxNumber = (int) Math.sqrt((area.width - x1) * (area.width - x1) + y2 * y2) + 5 * wavelength;
 		maxNumber += wavelength % maxNumber;
 		if(rs) {
 			indexNumber = 0;
@@ -127,8 +129,8 @@ class Animation extends Canvas implements Runnable {
 	
 	String d2String(double d) {
 		String s;
-		// The value is truncated toward zero to one decimal, for example 3.79 gives "3.7".
-		s = String.valueOf( (float) ((int)(10*d)/10.0) );
+		// The value is rounded to the nearest tenth, for example 3.79 gives "3.8".
+		s = String.valueOf( (float) (Math.round(10*d)/10.0) );
 		// Add ".0" if the string has no decimal point
 		if(s.indexOf(".")==-1) s += ".0";
 		return s;
