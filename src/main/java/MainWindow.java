@@ -13,7 +13,7 @@ class MainWindow extends Frame
 	{
 		if (evt.id == Event.WINDOW_DESTROY)
 		{
-			hide(); removeAll(); dispose();
+			anim.stop(); hide(); removeAll(); dispose();
             // Only the standalone program exits the JVM.
             if(!is_applet) System.exit(0);
 		}

@@ -35,5 +35,8 @@ class control extends Panel {
 		add(wavelength = new TextField("15",4));
 		add(action = new Button(STR[0]));
 		add(mouseP = new TextField("0 , 0",14));
+		// The fields take numbers only. With input methods on, a focused field makes AWT hand the
+		// frame's window events to listeners, and MainWindow.handleEvent never sees WINDOW_DESTROY.
+		distance.enableInputMethods(false); wavelength.enableInputMethods(false); mouseP.enableInputMethods(false);
 	}
 }
