@@ -31,8 +31,9 @@ class Animation extends Canvas implements Runnable {
 
 	public void reset(boolean rs) {
 		area = size();
-		distance = Integer.parseInt(controls.distance.getText().trim());
-		wavelength = Integer.parseInt(controls.wavelength.getText().trim());
+		// Text that is not a whole number keeps the last value, which is written back below.
+		try { distance = Integer.parseInt(controls.distance.getText().trim()); } catch(NumberFormatException e) {}
+		try { wavelength = Integer.parseInt(controls.wavelength.getText().trim()); } catch(NumberFormatException e) {}
 
 		// Both values are forced positive and at least 3, so wavelength/3 in run() is at least 1
 		// and the phase always advances.

@@ -20,7 +20,7 @@ public class startButton extends Applet {
 		}
 
     	String k;
-		if( ( k = getParameter("buttonText") ) != null) buttonText = k;
+		if( ( k = getParameter("buttonText") ) != null) buttonText = k; else buttonText = STR[0];
 		if( ( k = getParameter("windowTitle") ) != null) windowTitle = k;
 		if( ( k = getParameter("windowWidth") ) != null) windowWidth = Integer.parseInt(k);
 		if( ( k = getParameter("windowHeight") ) != null) windowHeight = Integer.parseInt(k);
@@ -30,7 +30,7 @@ public class startButton extends Applet {
 			m = new MainWindow(windowTitle,STR,true);
 			go();
 		}
-		add(new Button(STR[0]));
+		add(new Button(buttonText));
 	}
 
 	private void go() {
@@ -40,7 +40,7 @@ public class startButton extends Applet {
 	}
 
     public boolean action(Event e, Object what) {
-		if (e.target instanceof Button && ((String)what).equals(STR[0])) {
+		if (e.target instanceof Button && ((String)what).equals(buttonText)) {
 			// Each button press opens a new window, and its title is numbered from the counter.
 			m = new MainWindow(windowCount++ + ": " + windowTitle,STR,true);
 		}
