@@ -116,9 +116,9 @@ class Animation extends Canvas implements Runnable {
 			indexNumber += wavelength-indexNumber%wavelength;
 		frozen = !frozen;
 
-		// Modifier 4 is META_MASK, the right button. A right click only toggles freezing and
-		// leaves the probe alone.
-		if(evt.modifiers!=4) {
+		// META_MASK marks the right button. A right click only toggles freezing and leaves the
+		// probe alone.
+		if(evt.modifiers!=Event.META_MASK) {
 		if(moving==0) { xs = x; ys = y; }
 		else { ys2 = y; };
 		writeText(xs,ys);
@@ -159,7 +159,7 @@ class Animation extends Canvas implements Runnable {
 	// Input control for the Animation object
         public boolean mouseUp(Event evt, int x, int y) {
 		// A left click toggles freezing on both down and up, so it freezes only while held.
-		if(evt.modifiers!=4) frozen = !frozen;
+		if(evt.modifiers!=Event.META_MASK) frozen = !frozen;
 		moving = 0;
 		return true;
 	}
