@@ -16,7 +16,7 @@ public class startButton extends Applet {
 		for(int i=0;i<STR.length;i++) {
 			// Each label can be overridden by an applet parameter with the same name as its
 			// default text.
-			if( (rts=getParameter(STR[i]) ) != null) STR[i] = new String(rts);
+			if( (rts=getParameter(STR[i]) ) != null) STR[i] = rts;
 		}
 
     	String k;
